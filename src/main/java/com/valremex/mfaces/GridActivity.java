@@ -95,8 +95,8 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
       // replaces it.
       pendingPackage = packageName;
       new AlertDialog.Builder(this)
-        .b("As the app is not currently installed this will take you to the Google Play\u2122 store")
-        .a("OK", new DialogInterface.OnClickListener() {
+        .setMessage("As the app is not currently installed this will take you to the Google Play\u2122 store")
+        .setPositiveButton("OK", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -112,13 +112,13 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
             }
           }
         })
-        .b("Cancel", new DialogInterface.OnClickListener() {
+        .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
 
           }
         })
-        .c();
+        .show();
     }
   }
 
@@ -176,14 +176,14 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
   }
 
   /**
-   * Picks the category from the string returned by g().a(). Nothing loads when g() is null;
+   * Picks the category from the action bar's title. Nothing loads when there is no action bar;
    * offline it only shows the retry panel and stops the refresh spinner.
    */
   void reloadDesigns() {
     if (isOnline()) {
       findViewById(R.id.linearLayout).setVisibility(View.GONE);
-      if (g() != null) {
-        if (g().a().equals("Simple Mehndi Designs")) {
+      if (getSupportActionBar() != null) {
+        if (getSupportActionBar().getTitle().equals("Simple Mehndi Designs")) {
           findViewById(R.id.progressbar).setVisibility(View.VISIBLE);
           gridView.setAdapter(null);
           this.designUrls.clear();
@@ -195,7 +195,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
           loadTask = new CatalogTask(this, 2);
           loadTask.listener = this;
           loadTask.execute();
-        } else if (g().a().equals("Arabic Mehndi Designs")) {
+        } else if (getSupportActionBar().getTitle().equals("Arabic Mehndi Designs")) {
           findViewById(R.id.progressbar).setVisibility(View.VISIBLE);
           loadArabic = true;
           gridView.setAdapter(null);
@@ -209,7 +209,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
         } else {
           // Any other value, including "Offline Designs", resets to the Tatoo category and loads
           // index 0.
-          g().a("Tatoo Mehndi Designs");
+          getSupportActionBar().setTitle("Tatoo Mehndi Designs");
           loadTatoo = true;
           gridView.setAdapter(null);
           this.designUrls.clear();
@@ -255,8 +255,8 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
   }
 
   void loadOfflineDesigns() {
-    if (g() != null) {
-      g().a("Offline Designs");
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setTitle("Offline Designs");
     }
     designUrls.clear();
     for (int i = 1; i < 101; i++) {
@@ -300,16 +300,16 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
         launchApp("bridal.mehndi.designs");
         break;
       case R.id.disc:
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-          .a("Disclaimer")
-          .b("Content featured in this app is public domain or is created by the author himself. You can always contact us for any complication.\n\nThis free app displays ads. Google AdMob and its partners might or might not collect information depending upon your preferences.")
-          .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+          .setTitle("Disclaimer")
+          .setMessage("Content featured in this app is public domain or is created by the author himself. You can always contact us for any complication.\n\nThis free app displays ads. Google AdMob and its partners might or might not collect information depending upon your preferences.")
+          .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
           });
-        builder.c();
+        builder.show();
         break;
       case R.id.easy:
         launchApp("easy.mehndi.designs");
@@ -330,8 +330,8 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
         launchApp("wallpaper.flower.mehndi.designs");
         break;
       case R.id.home:
-        if (g() != null) {
-          g().a("Tatoo Mehndi Designs");
+        if (getSupportActionBar() != null) {
+          getSupportActionBar().setTitle("Tatoo Mehndi Designs");
         }
         // Same steps as the Tatoo branch of reloadDesigns, but with no online check; loadTatoo
         // makes onCompleted use index 0.
@@ -345,7 +345,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
         loadTask.listener = this;
         findViewById(R.id.progressbar).setVisibility(View.VISIBLE);
         loadTask.execute();
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         break;
       case R.id.indian:
         launchApp("indian.mehndi.designs");
@@ -362,7 +362,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
         launchApp("nail.art.designs.free");
         break;
       case R.id.offline:
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         loadOfflineDesigns();
         break;
       case R.id.pakbridaldresses:
@@ -405,18 +405,18 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
     adView.a(adRequest);
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-    a(toolbar);
+    setSupportActionBar(toolbar);
 
-    if (g() != null) {
-      g().a("Tatoo Mehndi Designs");
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setTitle("Tatoo Mehndi Designs");
     }
     gridView = (GridView) findViewById(R.id.gridView);
 
     drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
     drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
-    drawerLayout.a(drawerToggle);
-    drawerToggle.a();
-    drawerLayout.e(Gravity.START); // open drawer at start
+    drawerLayout.addDrawerListener(drawerToggle);
+    drawerToggle.syncState();
+    drawerLayout.openDrawer(Gravity.START); // open drawer at start
 
     ((TextView) findViewById(R.id.tvretry)).setPaintFlags(((TextView) findViewById(R.id.tvretry)).getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
@@ -431,7 +431,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
 
     swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
-      public void a() {
+      public void onRefresh() {
         reloadDesigns();
       }
     });
@@ -465,7 +465,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
           JSONArray array = new JSONArray(AppPrefs.getInstance(getApplicationContext())
             .getFavs());
           // Each entry must be an object with a "url" string. A parse failure shows the same "No
-          // Favourites" toast and skips drawerLayout.b(); an empty array still reaches it.
+          // Favourites" toast and skips drawerLayout.closeDrawers(); an empty array still reaches it.
           if (array.length() != 0) {
             designUrls.clear();
 
@@ -482,7 +482,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
             Toast.makeText(getApplicationContext(), "No Favourites", Toast.LENGTH_LONG).show();
           }
 
-          drawerLayout.b();
+          drawerLayout.closeDrawers();
         } catch(Exception e) {
           Toast.makeText(getApplicationContext(), "No Favourites", Toast.LENGTH_LONG).show();
         }
@@ -522,10 +522,10 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
   public boolean onOptionsItemSelected(MenuItem item) {
     DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
     // Every selected item, whatever its id, reaches this drawer branch.
-    if (drawerLayout.g(Gravity.START)) {
-     drawerLayout.f(Gravity.START);
+    if (drawerLayout.isDrawerOpen(Gravity.START)) {
+     drawerLayout.closeDrawer(Gravity.START);
     } else {
-     drawerLayout.e(Gravity.START);
+     drawerLayout.openDrawer(Gravity.START);
     }
     return super.onOptionsItemSelected(item);
   }

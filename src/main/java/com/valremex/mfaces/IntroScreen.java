@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
@@ -55,18 +55,18 @@ public class IntroScreen extends AppCompatActivity implements View.OnClickListen
         }
 
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // Positions 0 to 3 each get one color for button, indicator and, from Lollipop on,
                 // the system bars; other positions keep the previous colors.
                 if (position == 0) {
@@ -126,7 +126,7 @@ public class IntroScreen extends AppCompatActivity implements View.OnClickListen
                     startActivity(new Intent(getApplicationContext(), GridActivity.class));
                     finish();
                 } else {
-                    viewPager.a(viewPager.getCurrentItem() + 1, true);
+                    viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
                 }
                 break;
         }
@@ -145,7 +145,7 @@ public class IntroScreen extends AppCompatActivity implements View.OnClickListen
 
     @Override
     protected void onPause() {
-        LocalBroadcastManager.a(this).a(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         receiverRegistered = false;
         super.onPause();
     }
@@ -157,7 +157,7 @@ public class IntroScreen extends AppCompatActivity implements View.OnClickListen
 
     }
 
-    private class IntroPagerAdapter extends r {
+    private class IntroPagerAdapter extends FragmentPagerAdapter {
         public IntroPagerAdapter(FragmentManager fm) {
             super(fm);
         }
@@ -166,16 +166,16 @@ public class IntroScreen extends AppCompatActivity implements View.OnClickListen
          * Each fragment gets its position under "key" in a new Bundle.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             OnboardFragment frag = new OnboardFragment();
             Bundle data = new Bundle();
             data.putInt("key", position);
-            frag.b(data);
+            frag.setArguments(data);
             return frag;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Four pages; the color listener and the "Done" label assume positions 0 to 3, so
             // change them together.
             return 4;
