@@ -66,7 +66,7 @@ public class CatalogDownloadTest {
     TestHelper.waitFor(() -> !loading(grid));
     assertEquals(new String(Files.readAllBytes(Paths.get("stubs/catalog/tatoo.html"))).trim(),
       prefs.getSimpleMain());
-    List<String> urls = GridActivityTest.shown(grid);
+    List<String> urls = TestHelper.shown(grid);
     assertEquals(102, urls.size());
     assertEquals("https://files.example/catalog/simple1.png", urls.get(0));
     assertEquals("file:///android_asset/fallback01", urls.get(2));
@@ -85,8 +85,8 @@ public class CatalogDownloadTest {
     grid.findViewById(R.id.home).performClick();
     TestHelper.waitFor(() -> !loading(grid));
     assertEquals(saved, prefs.getSimpleMain());
-    assertEquals("https://files.example/catalog/old.png", GridActivityTest.shown(grid).get(0));
-    assertEquals(101, GridActivityTest.shown(grid).size());
+    assertEquals("https://files.example/catalog/old.png", TestHelper.shown(grid).get(0));
+    assertEquals(101, TestHelper.shown(grid).size());
   }
 
   @Test
@@ -99,10 +99,10 @@ public class CatalogDownloadTest {
     listener.setAccessible(true);
     ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     TestHelper.waitFor(() -> !refresh.isRefreshing());
-    assertEquals(102, GridActivityTest.shown(grid).size());
+    assertEquals(102, TestHelper.shown(grid).size());
     assertFalse(loading(grid));
 
-    GridActivityTest.goOffline();
+    TestHelper.goOffline();
     refresh.setRefreshing(true);
     grid.findViewById(R.id.tvretry).performClick();
     assertEquals(View.VISIBLE, grid.findViewById(R.id.linearLayout).getVisibility());

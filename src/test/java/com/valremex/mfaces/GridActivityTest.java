@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -53,25 +52,12 @@ public class GridActivityTest {
     prefs = AppPrefs.getInstance(app);
   }
 
-  static List<String> shown(GridActivity grid) {
-    Object[] urls = new Object[grid.gridView.getAdapter().getCount()];
-    for (int i = 0; i < urls.length; i++) {
-      urls[i] = grid.gridView.getAdapter().getItem(i);
-    }
-    return (List) Arrays.asList(urls);
-  }
-
-  static void goOffline() {
-    shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
-      .setActiveNetworkInfo(null);
-  }
-
   @Test
   public void opensOnlineWithTheSavedCatalogOrOfflineWithTheBundledDesigns() {
     prefs.setSimpleMain(CATALOG);
     prefs.setFavs("[{\"url\":\"a\"},{\"url\":\"b\"}]");
     GridActivity grid = Robolectric.setupActivity(GridActivity.class);
-    List<String> urls = shown(grid);
+    List<String> urls = TestHelper.shown(grid);
     assertEquals(102, urls.size());
     assertEquals("https://files.example/catalog/s1.png", urls.get(0));
     assertEquals("file:///android_asset/fallback01", urls.get(2));
@@ -81,10 +67,10 @@ public class GridActivityTest {
     assertEquals("Favourites (2)", ((TextView) grid.findViewById(R.id.favtv)).getText().toString());
     assertEquals(View.GONE, grid.findViewById(R.id.linearLayout).getVisibility());
 
-    goOffline();
+    TestHelper.goOffline();
     grid = Robolectric.setupActivity(GridActivity.class);
     assertEquals(View.VISIBLE, grid.findViewById(R.id.linearLayout).getVisibility());
-    assertEquals(100, shown(grid).size());
+    assertEquals(100, TestHelper.shown(grid).size());
     assertEquals("Offline Designs", grid.getSupportActionBar().getTitle());
   }
 
@@ -93,7 +79,7 @@ public class GridActivityTest {
     prefs.setSimpleMain(CATALOG);
     GridActivity grid = Robolectric.setupActivity(GridActivity.class);
     grid.findViewById(R.id.offline).performClick();
-    List<String> urls = shown(grid);
+    List<String> urls = TestHelper.shown(grid);
     assertEquals(100, urls.size());
     assertEquals("file:///android_asset/fallback07", urls.get(6));
     assertEquals("Offline Designs", grid.getSupportActionBar().getTitle());
@@ -104,7 +90,7 @@ public class GridActivityTest {
     GridActivity grid = Robolectric.setupActivity(GridActivity.class);
     prefs.setFavs("[{\"url\":\"file:///android_asset/fallback03\"},{\"url\":\"x\"}]");
     grid.findViewById(R.id.fav).performClick();
-    assertEquals(Arrays.asList("file:///android_asset/fallback03", "x"), shown(grid));
+    assertEquals(Arrays.asList("file:///android_asset/fallback03", "x"), TestHelper.shown(grid));
 
     for (String favs : new String[] {"[]", "not json"}) {
       ShadowToast.reset();

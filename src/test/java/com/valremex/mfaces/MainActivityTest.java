@@ -47,7 +47,7 @@ public class MainActivityTest {
 
   @Test
   public void opensTheClickedDesignSwipesAndTogglesTheFavourite() throws Exception {
-    GridActivityTest.goOffline();
+    TestHelper.goOffline();
     GridActivity grid = Robolectric.setupActivity(GridActivity.class);
     grid.gridView.performItemClick(null, 4, 4);
     Intent open = shadowOf(grid).getNextStartedActivity();
