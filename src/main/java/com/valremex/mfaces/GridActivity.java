@@ -50,7 +50,8 @@ import tatoo.henna.designs.wallpaper.R;
 public class GridActivity extends AppCompatActivity implements View.OnClickListener,
   CompletionListener, Marker {
     /**
-     * Static, so it holds the favourites label of the most recently created GridActivity.
+     * Static, so it holds the favourites label of the most recently created GridActivity until
+     * that activity is destroyed.
      */
     public static TextView favoritesText;
   GridView gridView;
@@ -546,5 +547,14 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
       prefs2.putInt("count",counter+1);
       prefs2.apply();
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    // Clears only this activity's own label, so a newer GridActivity keeps its label.
+    if (favoritesText == findViewById(R.id.favtv)) {
+      favoritesText = null;
+    }
+    super.onDestroy();
   }
 }

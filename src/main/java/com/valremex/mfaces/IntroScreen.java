@@ -24,10 +24,10 @@ import tatoo.henna.designs.wallpaper.R;
  */
 public class IntroScreen extends AppCompatActivity implements View.OnClickListener {
     /**
-     * Static fields, reassigned by every setupViewPager call.
+     * Fields, reassigned by every setupViewPager call.
      */
-    public static Button skipButton;
-    public static CircleIndicator pageIndicator;
+    public Button skipButton;
+    public CircleIndicator pageIndicator;
     String tag = "";
     ViewPager viewPager;
     IntroPagerAdapter pagerAdapter;

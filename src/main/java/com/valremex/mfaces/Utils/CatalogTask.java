@@ -97,10 +97,11 @@ public class CatalogTask extends AsyncTask<String, Void, String>
      */
     protected String fetchCatalog(String... strings)
     {
+        HttpURLConnection urlConnection = null;
         try
         {
             query = query.replace(" ", "%20");
-            HttpURLConnection urlConnection = (HttpURLConnection) (new URL("https://files.example/catalog/tatoo.html")).openConnection();
+            urlConnection = (HttpURLConnection) (new URL("https://files.example/catalog/tatoo.html")).openConnection();
             // Read and connect each time out after 25 seconds.
             urlConnection.setReadTimeout(25000);
             urlConnection.setConnectTimeout(25000);
@@ -114,6 +115,13 @@ public class CatalogTask extends AsyncTask<String, Void, String>
         }
         catch (Exception e)
         {
+        }
+        finally
+        {
+            if (urlConnection != null)
+            {
+                urlConnection.disconnect();
+            }
         }
         return result;
     }

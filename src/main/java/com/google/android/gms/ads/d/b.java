@@ -19,6 +19,7 @@ public final class b extends ViewGroup {
 
   protected b(Context context) {
     super(context);
+    this.a = new auy();
   }
 
   public final AdListener getAdListener() {

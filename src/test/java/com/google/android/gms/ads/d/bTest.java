@@ -1,10 +1,14 @@
 package com.google.android.gms.ads.d;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,5 +34,17 @@ public class bTest {
     empty.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
     assertEquals(0, empty.getMeasuredWidth());
     assertEquals(0, empty.getMeasuredHeight());
+
+    AdListener listener = new AdListener();
+    AdSize size = new AdSize(320, 50);
+    empty.setAdListener(listener);
+    empty.setAdSize(size);
+    empty.setAdUnitId("unit");
+    assertSame(listener, empty.getAdListener());
+    assertSame(size, empty.getAdSize());
+    assertEquals("unit", empty.getAdUnitId());
+    empty.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+    assertEquals(size.b(empty.getContext()), empty.getMeasuredWidth());
+    assertEquals(size.a(empty.getContext()), empty.getMeasuredHeight());
   }
 }
