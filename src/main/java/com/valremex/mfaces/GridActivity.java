@@ -401,9 +401,9 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
     favoritesLoader = new UrlListBuilder(this);
 
     AdView adView = (AdView) findViewById(R.id.adView);
-    AdRequest adRequest = new AdRequest.Builder().a();
+    AdRequest adRequest = new AdRequest.Builder().build();
     favoritesText = (TextView) findViewById(R.id.favtv);
-    adView.a(adRequest);
+    adView.loadAd(adRequest);
 
     Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);

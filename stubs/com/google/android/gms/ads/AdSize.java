@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.TypedValue;
 
 /**
- * Stand-in for the ads library's ad size: a width and height in dp, a(Context) gives the height and
- * b(Context) the width in pixels.
+ * Stand-in for the ads library's ad size: a width and height in dp; getHeightInPixels(Context)
+ * gives the height and getWidthInPixels(Context) the width in pixels.
  */
 public class AdSize {
   private final int width;
@@ -16,11 +16,11 @@ public class AdSize {
     this.height = height;
   }
 
-  public int a(Context context) {
+  public int getHeightInPixels(Context context) {
     return toPixels(context, height);
   }
 
-  public int b(Context context) {
+  public int getWidthInPixels(Context context) {
     return toPixels(context, width);
   }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the ads library's banner view: the layout can hold it, and a(AdRequest) loads and
+ * Stand-in for the ads library's banner view: the layout can hold it, and loadAd(AdRequest) loads and
  * shows no ad, so it stays empty.
  */
 public class AdView extends FrameLayout {
@@ -13,6 +13,6 @@ public class AdView extends FrameLayout {
     super(context, attrs);
   }
 
-  public void a(AdRequest request) {
+  public void loadAd(AdRequest request) {
   }
 }

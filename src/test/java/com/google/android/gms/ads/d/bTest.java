@@ -44,7 +44,7 @@ public class bTest {
     assertSame(size, empty.getAdSize());
     assertEquals("unit", empty.getAdUnitId());
     empty.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
-    assertEquals(size.b(empty.getContext()), empty.getMeasuredWidth());
-    assertEquals(size.a(empty.getContext()), empty.getMeasuredHeight());
+    assertEquals(size.getWidthInPixels(empty.getContext()), empty.getMeasuredWidth());
+    assertEquals(size.getHeightInPixels(empty.getContext()), empty.getMeasuredHeight());
   }
 }
