@@ -3,6 +3,7 @@ package com.google.android.gms.ads.mediation;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.internal.bit;
 
 /**
@@ -13,7 +14,7 @@ import com.google.android.gms.internal.bit;
 public class f
 {
   private View a;
-  private com.google.android.gms.ads.h f_3;
+  private VideoController videoController;
   protected boolean b;
   protected boolean c;
   /**
@@ -33,9 +34,9 @@ public class f
     this.d = bundle;
   }
 
-  public final void a(com.google.android.gms.ads.h value)
+  public final void a(VideoController value)
   {
-    this.f_3 = value;
+    this.videoController = value;
   }
 
   public final void a(boolean value)
@@ -95,9 +96,9 @@ public class f
     return this.a;
   }
 
-  public final com.google.android.gms.ads.h g()
+  public final VideoController g()
   {
-    return this.f_3;
+    return this.videoController;
   }
 
   public boolean h()
