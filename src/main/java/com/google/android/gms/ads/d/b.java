@@ -39,8 +39,8 @@ public final class b extends ViewGroup {
   protected final void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
     View child = getChildAt(0);
-    // 8 is View.GONE; a gone child is not laid out again and keeps its last position.
-    if ((child != null) && (child.getVisibility() != 8))
+    // A gone child is not laid out again and keeps its last position.
+    if ((child != null) && (child.getVisibility() != View.GONE))
     {
       int width = child.getMeasuredWidth();
       int height = child.getMeasuredHeight();
@@ -62,7 +62,7 @@ public final class b extends ViewGroup {
     int height = 0;
     View child = getChildAt(0);
     int width;
-    if ((child != null) && (child.getVisibility() != 8))
+    if ((child != null) && (child.getVisibility() != View.GONE))
     {
       measureChild(child, widthMeasureSpec, heightMeasureSpec);
       width = child.getMeasuredWidth();
