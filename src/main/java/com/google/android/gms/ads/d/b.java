@@ -15,23 +15,23 @@ import com.google.android.gms.internal.jm;
  */
 @bit
 public final class b extends ViewGroup {
-  private auy a;
+  private auy adManager;
 
   protected b(Context context) {
     super(context);
-    this.a = new auy();
+    this.adManager = new auy();
   }
 
   public final AdListener getAdListener() {
-    return this.a.b();
+    return this.adManager.b();
   }
 
   public final AdSize getAdSize() {
-    return this.a.c();
+    return this.adManager.c();
   }
 
   public final String getAdUnitId() {
-    return this.a.e();
+    return this.adManager.e();
   }
 
   // Centers the first child inside this view.
@@ -101,16 +101,16 @@ public final class b extends ViewGroup {
 
   public final void setAdListener(AdListener listener)
   {
-    this.a.a(listener);
+    this.adManager.a(listener);
   }
 
   public final void setAdSize(AdSize adSize)
   {
-    this.a.a(new AdSize[] { adSize });
+    this.adManager.a(new AdSize[] { adSize });
   }
 
   public final void setAdUnitId(String adUnitId)
   {
-    this.a.a(adUnitId);
+    this.adManager.a(adUnitId);
   }
 }
