@@ -59,7 +59,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
   CatalogTask loadTask;
   ImageGridAdapter designAdapter;
   ArrayList<String> designUrls = new ArrayList<>();
-  UrlListBuilder favoritesLoader;
+  UrlListBuilder urlListBuilder;
   OfflineDesignLoader offlineLoader;
   private DrawerLayout drawerLayout;
   SwipeRefreshLayout swipeRefreshLayout;
@@ -144,26 +144,26 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
       // otherwise 2. Each flag is cleared once used, so a later load with no flag set builds index
       // 2.
       if (loadArabic) {
-        String favs = AppPrefs.getInstance(getApplicationContext())
+        String catalog = AppPrefs.getInstance(getApplicationContext())
           .getSimpleMain();
 
-        designUrls = favoritesLoader.buildUrls(favs, 1);
+        designUrls = urlListBuilder.buildUrls(catalog, 1);
         ImageGridAdapter adapter = new ImageGridAdapter(getApplicationContext(), designUrls);
         gridView.setAdapter(adapter);
         loadArabic = false;
       } else if (loadTatoo) {
-        String favs = AppPrefs.getInstance(getApplicationContext())
+        String catalog = AppPrefs.getInstance(getApplicationContext())
           .getSimpleMain();
 
-        designUrls = favoritesLoader.buildUrls(favs, 0);
+        designUrls = urlListBuilder.buildUrls(catalog, 0);
         ImageGridAdapter adapter = new ImageGridAdapter(getApplicationContext(), designUrls);
         gridView.setAdapter(adapter);
         loadTatoo = false;
       } else {
-        String favs = AppPrefs.getInstance(getApplicationContext())
+        String catalog = AppPrefs.getInstance(getApplicationContext())
           .getSimpleMain();
 
-        designUrls = favoritesLoader.buildUrls(favs, 2);
+        designUrls = urlListBuilder.buildUrls(catalog, 2);
         ImageGridAdapter adapter = new ImageGridAdapter(getApplicationContext(), designUrls);
         gridView.setAdapter(adapter);
       }
@@ -398,7 +398,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
     setContentView(R.layout.content_grid);
     offlineLoader = new OfflineDesignLoader();
     offlineLoader.listener = this;
-    favoritesLoader = new UrlListBuilder(this);
+    urlListBuilder = new UrlListBuilder(this);
 
     AdView adView = (AdView) findViewById(R.id.adView);
     AdRequest adRequest = new AdRequest.Builder().build();
@@ -443,10 +443,10 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
       setLinearLayoutHidden(false);
       loadOfflineDesigns();
     } else {
-      String favs = AppPrefs.getInstance(getApplicationContext())
+      String catalog = AppPrefs.getInstance(getApplicationContext())
         .getSimpleMain();
-      if (favs != null) {
-        designUrls = favoritesLoader.buildUrls(favs, 0);
+      if (catalog != null) {
+        designUrls = urlListBuilder.buildUrls(catalog, 0);
         designAdapter = new ImageGridAdapter(getApplicationContext(), designUrls);
         gridView.setAdapter(designAdapter);
       }
