@@ -400,20 +400,20 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
     offlineLoader.listener = this;
     urlListBuilder = new UrlListBuilder(this);
 
-    AdView adView = (AdView) findViewById(R.id.adView);
+    AdView adView = findViewById(R.id.adView);
     AdRequest adRequest = new AdRequest.Builder().build();
-    favoritesText = (TextView) findViewById(R.id.favtv);
+    favoritesText = findViewById(R.id.favtv);
     adView.loadAd(adRequest);
 
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
 
     if (getSupportActionBar() != null) {
       getSupportActionBar().setTitle("Tatoo Mehndi Designs");
     }
-    gridView = (GridView) findViewById(R.id.gridView);
+    gridView = findViewById(R.id.gridView);
 
-    drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+    drawerLayout = findViewById(R.id.drawer_layout);
     drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
     drawerLayout.addDrawerListener(drawerToggle);
     drawerToggle.syncState();
@@ -428,7 +428,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
       }
     });
 
-    swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipetorefresh);
+    swipeRefreshLayout = findViewById(R.id.swipetorefresh);
 
     swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
@@ -521,7 +521,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
 
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
-    DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+    DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
     // Every selected item, whatever its id, reaches this drawer branch.
     if (drawerLayout.isDrawerOpen(Gravity.START)) {
      drawerLayout.closeDrawer(Gravity.START);

@@ -35,14 +35,14 @@ public class IntroScreen extends AppCompatActivity implements View.OnClickListen
     private boolean receiverRegistered;
 
     private void setupViewPager() {
-        skipButton = (Button) findViewById(R.id.content_intro_screen_btn_skip);
+        skipButton = findViewById(R.id.content_intro_screen_btn_skip);
 
 
-        viewPager = (ViewPager) findViewById(R.id.content_intro_screen_viewpager);
+        viewPager = findViewById(R.id.content_intro_screen_viewpager);
         pagerAdapter = new IntroPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
-        pageIndicator = (CircleIndicator) findViewById(R.id.indicator);
+        pageIndicator = findViewById(R.id.indicator);
         pageIndicator.setViewPager(viewPager);
 
         skipButton.setOnClickListener(this);

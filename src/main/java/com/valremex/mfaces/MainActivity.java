@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
     setContentView(R.layout.activity_main);
     designUrls = (ArrayList<String>) getIntent().getSerializableExtra("_dataForOriginal");
 
-    viewPager = (ViewPager) findViewById(R.id.pager);
+    viewPager = findViewById(R.id.pager);
     viewPager.setAdapter(new PagerAdapter() {
       @Override
       public int getCount() {
