@@ -371,7 +371,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
         break;
       case R.id.rate:
         Intent viewIntent =
-          new Intent("android.intent.action.VIEW",
+          new Intent(Intent.ACTION_VIEW,
             Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName()));
         startActivity(viewIntent);
         break;
@@ -511,7 +511,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
     int sdkVersion = Integer.parseInt(Build.VERSION.SDK);
     // Build.VERSION.SDK is parsed from a string. Only the first event of a held key is handled,
     // and returning true keeps super from handling back too.
-    if(sdkVersion > 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+    if(sdkVersion > Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
       Log.d("CDA", "onKeyDown Called");
       onBackPressed();
       return true;

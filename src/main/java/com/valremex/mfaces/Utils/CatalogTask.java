@@ -107,7 +107,7 @@ public class CatalogTask extends AsyncTask<String, Void, String>
             urlConnection.setConnectTimeout(25000);
             // A non-200 status or any exception leaves result as "", which handleResult treats as
             // a failed download.
-            if (urlConnection.getResponseCode() == 200)
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
             {
                 result = readStream(urlConnection.getInputStream());
                 Log.v("CatalogClient", result);
