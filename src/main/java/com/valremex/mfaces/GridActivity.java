@@ -107,7 +107,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
               // https link.
               intent.setData(Uri.parse("market://details?id="+pendingPackage));
               startActivity(intent);
-            } catch (android.content.ActivityNotFoundException ex) {
+            } catch (ActivityNotFoundException ex) {
               intent.setData(Uri.parse("https://play.google.com/store/apps/details?id="+pendingPackage));
               startActivity(intent);
             }
@@ -376,7 +376,7 @@ public class GridActivity extends AppCompatActivity implements View.OnClickListe
         startActivity(viewIntent);
         break;
       case R.id.share_app:
-        Intent i = new Intent(android.content.Intent.ACTION_SEND);
+        Intent i = new Intent(Intent.ACTION_SEND);
         i.setType("text/plain");
         i.putExtra(Intent.EXTRA_SUBJECT, "Tatoo Mehndi Designs");
         String sAux = "Check this app\n\n";
