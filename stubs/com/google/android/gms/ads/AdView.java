@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Stand-in for the ads library's banner view: the layout can hold it, and loadAd(AdRequest) loads and
- * shows no ad, so it stays empty.
+ * Stand-in for the ads library's banner view: the layout can hold it, and loadAd(AdRequest) loads
+ * and shows no ad, so it stays empty.
  */
 public class AdView extends FrameLayout {
   public AdView(Context context, AttributeSet attrs) {
